@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentNull;
 import cynelia.com.occasio.scream.exceptions.nodes.UnknownNodeType;
 import cynelia.com.occasio.scream.functions.Callable;
@@ -166,7 +166,7 @@ public class FunctionNode extends Node<FunctionNode.Definition> {
      * it throws anything else. Only the last case is logged. The scope is looked up again on every
      * evaluation.
      */
-    protected final Type$Any evaluate(final IUpdatables _updatables) {
+    protected final Type.Any evaluate(final IUpdatables _updatables) {
         final VariableScope variableScope = variableScopeContainer.getVariableScope(_updatables);
         final Callable function = this.mImplementation.getCallable(variableScope, _updatables);
 
@@ -322,7 +322,7 @@ public class FunctionNode extends Node<FunctionNode.Definition> {
 
             public Callable getCallable(final VariableScope variableScope,
                                         final IUpdatables _updatables) {
-                final Type$Any evaluation = this.mExprNode.value(_updatables);
+                final Type.Any evaluation = this.mExprNode.value(_updatables);
                 // A non-callable result, including null, gives no callable, and
                 // FunctionNode.evaluate then returns null.
                 if (evaluation instanceof Callable) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import cynelia.com.occasio.io.types.InvalidPrimitive;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -121,9 +121,9 @@ public class LiteralNode extends Node<LiteralNode.Definition> {
      * gives null after printing the trace.
      */
     @Override
-    protected Type$Any evaluate(final IUpdatables _updatables) {
+    protected Type.Any evaluate(final IUpdatables _updatables) {
         try {
-            return (Type$Any) Definition.getDataType(getDefinition())
+            return (Type.Any) Definition.getDataType(getDefinition())
                     .withPrimitive(Definition.getValue(getDefinition()));
         } catch (IncorrectPrimitiveType | CorruptPrimitive e) {
             e.printStackTrace();

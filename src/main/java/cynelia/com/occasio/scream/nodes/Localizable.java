@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import cynelia.com.occasio.BaseOccasioApplication;
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -79,7 +79,7 @@ public class Localizable extends Node<Localizable.Definition> {
      * error yields null.
      */
     @Override
-    protected Type$Any evaluate(final IUpdatables updatables) {
+    protected Type.Any evaluate(final IUpdatables updatables) {
         try {
             return BaseOccasioApplication.getData(Definition.getKey(getDefinition()));
         } catch (IncorrectPrimitiveType | CorruptPrimitive e) {

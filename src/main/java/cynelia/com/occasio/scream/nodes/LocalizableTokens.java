@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import cynelia.com.occasio.BaseOccasioApplication;
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Text;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
@@ -120,11 +120,11 @@ public class LocalizableTokens extends Node<LocalizableTokens.Definition> {
      * name, mapped to null.
      */
     @Override
-    protected Type$Any evaluate(final IUpdatables _updatables) {
+    protected Type.Any evaluate(final IUpdatables _updatables) {
         try {
             final Map<String, Text> tokens = new HashMap<>();
             for (final Map.Entry<String, Node> entry : this.mTokens.entrySet()) {
-                final Type$Any value = entry.getValue().value(_updatables);
+                final Type.Any value = entry.getValue().value(_updatables);
                 final Text text = (value instanceof Text) ? (Text) value : null;
                 tokens.put(entry.getKey(), text);
             }

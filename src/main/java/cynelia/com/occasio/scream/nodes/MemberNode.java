@@ -3,8 +3,8 @@ package cynelia.com.occasio.scream.nodes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
-import cynelia.com.occasio.io.types.Type$Member;
+import cynelia.com.occasio.io.types.Type;
+
 import cynelia.com.occasio.scream.exceptions.nodes.UnknownNodeType;
 import cynelia.com.occasio.scream.schema.collections.Collection;
 import cynelia.com.occasio.scream.schema.collections.StaticGenericCollection;
@@ -111,8 +111,8 @@ public class MemberNode extends Node<MemberNode.Definition> {
     }
 
     @Override
-    protected Type$Any evaluate(final IUpdatables _updatables) {
-        final Type$Any value = this.mNode.value(_updatables);
+    protected Type.Any evaluate(final IUpdatables _updatables) {
+        final Type.Any value = this.mNode.value(_updatables);
         return this.lookup(value, 0, _updatables);
     }
 
@@ -121,7 +121,7 @@ public class MemberNode extends Node<MemberNode.Definition> {
      * members ["a","b"] on an object gives subscript "a" (i becomes 1), then subscript "b" (i
      * becomes 2, equal to the length), and that value is returned.
      */
-    private Type$Any lookup(Type$Any value, int i,
+    private Type.Any lookup(Type.Any value, int i,
                             final IUpdatables _updatables) {
         // Every updating value along the path is registered, including the final one and each
         // collection element, so a change at any level re-triggers evaluation.
@@ -140,11 +140,11 @@ public class MemberNode extends Node<MemberNode.Definition> {
         // to null are dropped, so the result can be shorter than the input. A nested collection
         // yields a nested result, not a flattened one.
         if (value instanceof Collection) {
-            final List<Type$Any> in = ((Collection) value).staticValues(_updatables).getValues();
+            final List<Type.Any> in = ((Collection) value).staticValues(_updatables).getValues();
 
-            final List<Type$Any> out = new ArrayList<>();
-            for (final Type$Any member : in) {
-                final Type$Any fetched = this.lookup(member, i, _updatables);
+            final List<Type.Any> out = new ArrayList<>();
+            for (final Type.Any member : in) {
+                final Type.Any fetched = this.lookup(member, i, _updatables);
                 if (fetched != null) {
                     out.add(fetched);
                 }
@@ -152,12 +152,12 @@ public class MemberNode extends Node<MemberNode.Definition> {
 
             return new StaticGenericCollection<>(out);
 
-        } else if (!(value instanceof Type$Member)) {
+        } else if (!(value instanceof Type.Member)) {
             return null;
         }
 
-        final Type$Member object = (Type$Member) value;
-        final Type$Any property = object.subscript(this.getDefinition().mMembers[i], _updatables);
+        final Type.Member object = (Type.Member) value;
+        final Type.Any property = object.subscript(this.getDefinition().mMembers[i], _updatables);
 
         return this.lookup(property, i + 1, _updatables);
     }

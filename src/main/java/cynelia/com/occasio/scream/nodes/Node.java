@@ -2,7 +2,7 @@ package cynelia.com.occasio.scream.nodes;
 
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.utils.Constructable;
 import cynelia.com.occasio.variables_scope.VariableScopeContainer;
@@ -36,7 +36,7 @@ public abstract class Node<D extends Node.Definition> {
      * May return null. Implementations add any value that can change to _updatables so dependents
      * are notified.
      */
-    protected abstract Type$Any evaluate(final IUpdatables _updatables);
+    protected abstract Type.Any evaluate(final IUpdatables _updatables);
 
     public D getDefinition() {
         return definition;
@@ -45,7 +45,7 @@ public abstract class Node<D extends Node.Definition> {
     /**
      * Public entry point for reading a node's value; it delegates straight to evaluate.
      */
-    public Type$Any value(final IUpdatables _updatables) {
+    public Type.Any value(final IUpdatables _updatables) {
         return this.evaluate(_updatables);
     }
 }

@@ -3,7 +3,7 @@ package cynelia.com.occasio.scream.nodes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScopeContainer;
 
@@ -58,7 +58,7 @@ public class NullNode extends Node<NullNode.Definition> {
      * Always null, and nothing is registered in the updatables.
      */
     @Override
-    protected Type$Any evaluate(final IUpdatables _updatables) {
+    protected Type.Any evaluate(final IUpdatables _updatables) {
         return null;
     }
 }

@@ -1,0 +1,31 @@
+package cynelia.com.occasio.io.types.data.individual;
+
+import android.graphics.Color;
+
+import cynelia.com.occasio.io.types.Creator;
+import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
+
+/**
+ * An ARGB colour, written as "#RRGGBB" or "#AARRGGBB".
+ */
+public class Colour extends Value<Integer> {
+    public static final Creator.Data<Colour> CREATOR = new Creator.Of<>(Colour.class, _p -> {
+        try {
+            return new Colour(Color.parseColor(_p.getString()));
+        } catch (IllegalArgumentException e) {
+            throw new CorruptPrimitive("Not a colour: " + _p.getString());
+        }
+    });
+
+    public Colour(final int _argb) {
+        super(_argb);
+    }
+
+    public int getColour() {
+        return this.mValue;
+    }
+
+    public int toInt() {
+        return this.mValue;
+    }
+}

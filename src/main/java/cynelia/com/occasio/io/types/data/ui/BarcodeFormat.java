@@ -1,0 +1,33 @@
+package cynelia.com.occasio.io.types.data.ui;
+
+import cynelia.com.occasio.io.types.Creator;
+import cynelia.com.occasio.io.types.Type;
+
+/**
+ * A barcode symbology, with the range of width to height ratios its image may take.
+ */
+public enum BarcodeFormat implements Type.Any<BarcodeFormat> {
+    QR(1f, 1f),
+    AZTEC(1f, 1f),
+    DATA_MATRIX(1f, 1f),
+    PDF_417(2f, 6f),
+    CODE_128(2f, 6f);
+
+    public static final Creator.Data<BarcodeFormat> CREATOR = Creator.enumeration(BarcodeFormat.class);
+
+    private final float mMinAspectRatio;
+    private final float mMaxAspectRatio;
+
+    BarcodeFormat(final float _minAspectRatio, final float _maxAspectRatio) {
+        this.mMinAspectRatio = _minAspectRatio;
+        this.mMaxAspectRatio = _maxAspectRatio;
+    }
+
+    public float getMinAspectRatio() {
+        return this.mMinAspectRatio;
+    }
+
+    public float getMaxAspectRatio() {
+        return this.mMaxAspectRatio;
+    }
+}
