@@ -1,7 +1,12 @@
 package cynelia.com.occasio.ui;
 
 import cynelia.com.occasio.ui.presentation.interface_objects.IObjectProperties;
+import cynelia.com.occasio.ui.presentation.interface_objects.beacon_listener.BeaconListenerProperties;
 import cynelia.com.occasio.ui.presentation.interface_objects.replications.ReplicatableDefinition;
+import cynelia.com.occasio.ui.presentation.interface_objects.views.collections.group.CollectionViewGroupProperties;
+import cynelia.com.occasio.ui.presentation.interface_objects.views.collections.view.CollectionViewProperties;
+import cynelia.com.occasio.ui.presentation.interface_objects.views.controls.barcode.BarcodeProperties;
+import cynelia.com.occasio.ui.presentation.interface_objects.views.controls.payment_control.PaymentControlProperties;
 import cynelia.com.occasio.ui.presentation.object_definitions.ViewObjectDefinition;
 import cynelia.com.occasio.variables_scope.VariableScopeContainer;
 
@@ -30,6 +35,11 @@ public final class ObjectConstructor {
     private static final Map<String, Kind> KINDS = new HashMap<>();
 
     static {
+        KINDS.put("collection_view", CollectionViewProperties::new);
+        KINDS.put("group", CollectionViewGroupProperties::new);
+        KINDS.put("beacon_listener", BeaconListenerProperties::new);
+        KINDS.put("payment_control", PaymentControlProperties::new);
+        KINDS.put("barcode", BarcodeProperties::new);
     }
 
     private ObjectConstructor() {

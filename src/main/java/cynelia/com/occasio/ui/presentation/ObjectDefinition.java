@@ -22,6 +22,8 @@ import org.json.JSONObject;
  * parameters each event binds ("action_bindings": event to parameter names).
  */
 public class ObjectDefinition {
+    // an object is visible unless its definition says otherwise
+    private static final String VISIBLE = "{\"node\":\"literal\",\"type\":\"bool\",\"data\":true}";
     private final int mId;
     private final String mName;
     private final UUID mUUID;
@@ -34,7 +36,7 @@ public class ObjectDefinition {
         this.mId = _object.optInt("id", -1);
         this.mName = _object.optString("name", null);
         this.mUUID = _object.has("uuid") ? UUID.fromString(_object.getString("uuid")) : UUID.randomUUID();
-        this.mVisible = _object.has("visible") ? NodeParser.parse(_object.getJSONObject("visible")) : null;
+        this.mVisible = NodeParser.parse(_object.has("visible") ? _object.getJSONObject("visible") : new JSONObject(VISIBLE));
         this.mVariableProperties = parseNodes(_object.optJSONObject("variables"));
         this.mActions = ActionDefinition.forEvents(_object.optJSONObject("actions"));
 

@@ -3,16 +3,19 @@ package cynelia.com.occasio.io.types.data.individual;
 import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
+import cynelia.com.occasio.region.beacon.manager.Beacon;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import beacons.BeaconScanner.BeaconScannerListener.BeaconFilter;
+
 /**
  * A beacon, or a set of them: a uuid, with major and minor optional (null matches any).
  * Written as {"uuid": "...", "major": 1, "minor": 2}.
  */
-public class BeaconSet extends Value<List<Object>> {
+public class BeaconSet extends Value<List<Object>> implements BeaconFilter {
     public static final Creator.Data<BeaconSet> CREATOR = new Creator.Of<>(BeaconSet.class, _p -> {
         final Map<String, PrimitiveWrapper> map = _p.getMap();
         if (!map.containsKey("uuid")) {
@@ -39,5 +42,14 @@ public class BeaconSet extends Value<List<Object>> {
 
     public Integer getMinor() {
         return (Integer) this.mValue.get(2);
+    }
+
+    /**
+     * The beacon has the uuid, and the major and minor that are given.
+     */
+    @Override
+    public boolean matches(final Beacon _beacon) {
+        return _beacon.getUuid().equals(getUuid()) && (getMajor() == null || getMajor() == _beacon.getMajor())
+                && (getMinor() == null || getMinor() == _beacon.getMinor());
     }
 }

@@ -4,7 +4,7 @@ import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.Type;
 
 public enum ColumnSizeMode implements Type.Any<ColumnSizeMode> {
-    SIZE, RATIO, FILL;
+    SIZE, RATIO;
 
     public static final Creator.Data<ColumnSizeMode> CREATOR = Creator.enumeration(ColumnSizeMode.class);
 }

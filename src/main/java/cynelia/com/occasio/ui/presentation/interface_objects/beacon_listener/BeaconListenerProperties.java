@@ -9,7 +9,7 @@ import cynelia.com.occasio.ui.presentation.interface_objects.Parent;
 import cynelia.com.occasio.ui.presentation.object_definitions.ViewObjectDefinition;
 import cynelia.com.occasio.variables_scope.VariableScopeContainer;
 
-final class BeaconListenerProperties extends IObjectProperties<BeaconListener> {
+public final class BeaconListenerProperties extends IObjectProperties<BeaconListener> {
 	final Property mBeacons;
 	final Property mRssi;
 	private final Property mListenInBackground;

@@ -140,7 +140,7 @@ public class ManyReplicatableObject<P extends IObjectProperties<?>> implements R
         mVariableScopeContainer = variableScopeContainer;
         mParent = parent;
 
-        final Node.Definition<?> collectionNodeDefinition = properties.mCollectionNodeDefinition;
+        final Node.Definition collectionNodeDefinition = properties.mCollectionNodeDefinition;
         // A null definition leaves no node, and getStaticCollection then yields an empty
         // collection.
         mCollectionNode = collectionNodeDefinition != null ? (Node) collectionNodeDefinition.construct(variableScopeContainer) : null;

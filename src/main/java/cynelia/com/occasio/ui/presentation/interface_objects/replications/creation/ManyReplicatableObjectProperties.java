@@ -11,7 +11,7 @@ import cynelia.com.occasio.variables_scope.VariableScopeContainer;
  */
 public class ManyReplicatableObjectProperties<P extends IObjectProperties<?>> implements ReplicatableObjectProperties<P> {
 
-    final Node.Definition<?> mCollectionNodeDefinition;
+    final Node.Definition mCollectionNodeDefinition;
     final String mVariableName;
     final ObjectConstructor.IDefined<P> mObjectConstructor;
 

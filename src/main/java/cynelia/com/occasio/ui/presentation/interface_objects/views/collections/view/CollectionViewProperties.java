@@ -135,7 +135,7 @@ public class CollectionViewProperties extends BaseViewProperties<CollectionView>
      * All Property fields are final and read from pView's property map under pScope. This means a
      * definition change needs a new instance.
      */
-    CollectionViewProperties(final ViewObjectDefinition pView,
+    public CollectionViewProperties(final ViewObjectDefinition pView,
                              final VariableScopeContainer pScope,
                              final IObjectProperties pParent)
     {
@@ -203,7 +203,7 @@ public class CollectionViewProperties extends BaseViewProperties<CollectionView>
     /**
      * Fires every time it is called, even on repeated calls, because no stored value is compared.
      */
-    @Override public void scrollToTop()                      { this.mScrollToTop.getUpdateManager().notifyUpdates(); }
+    @Override public void scrollToTop()                      { this.mScrollToTop.getUpdateManager().notifyUpdate(); }
     /**
      * Builds a new view per call. All views built from this object share its Property instances.
      */

@@ -128,7 +128,7 @@ public class PaymentControlProperties extends BaseContainerProperties<FrameLayou
 		final String orderId = this.orderId.getValue() == null ? null : ((Text)this.orderId.getValue()).getText();
 		final Font font = this.font.getValue() == null ? null : (Font)this.font.getValue();
 		PaymentControlFragment fragmentToUse = PaymentControlFragment.newInstance(new OrderInformation(orderCollection, ((StaticDefinedCollection)paymentProviderNames.getValue()).getValues(), productId, orderId), style, backgroundStyle, color, font);
-		parent.getModalFragment().getChildFragmentManager().p().b(base.getId(), fragmentToUse).h();
+		parent.getModalFragment().getChildFragmentManager().beginTransaction().add(base.getId(), fragmentToUse).commit();
 		return base;
 	}
 
