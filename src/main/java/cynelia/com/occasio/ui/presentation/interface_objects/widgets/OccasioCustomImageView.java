@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.google.zxing.EncodeHintType;
@@ -19,28 +18,19 @@ import cynelia.com.occasio.io.property.Property;
 import cynelia.com.occasio.io.property.SingleApplier;
 import cynelia.com.occasio.io.types.data.individual.Text;
 import cynelia.com.occasio.io.types.data.ui.BarcodeFormat;
-import cynelia.com.occasio.storyboard.StoryboardInterface;
-import cynelia.com.occasio.ui.MainActivity;
-import cynelia.com.occasio.ui.ModalFragment;
-import cynelia.com.occasio.ui.PushFragment;
-import cynelia.com.occasio.ui.interface_fragment.InterfaceFragment;
-import cynelia.com.occasio.ui.presentation.interface_objects.IObject;
 import cynelia.com.occasio.ui.presentation.interface_objects.IObjectProperties;
 import cynelia.com.occasio.ui.presentation.interface_objects.Parent;
-import cynelia.com.occasio.ui.presentation.interface_objects.ParentHelper;
 import cynelia.com.occasio.ui.presentation.interface_objects.widgets.mask.IOccasioArchitect;
 
 import java.util.Map;
 
 /** An object shown as an image, centred in the view; an architect may decide the image's size */
-public class OccasioCustomImageView<P extends IObjectProperties> extends FrameLayout implements IObject<P> {
-	private final ParentHelper<P> parentHelper;
+public class OccasioCustomImageView<P extends IObjectProperties> extends FrameLayout<P> {
 	private final ApplierContainer applierContainer = new ApplierContainer();
 	public final ContentImageView mContentImv;
 
 	public OccasioCustomImageView(Parent parent, P properties) {
-		super(parent.getContext());
-		parentHelper = new ParentHelper<>(parent, properties);
+		super(parent, properties);
 		mContentImv = new ContentImageView(getContext());
 		mContentImv.setScaleType(ImageView.ScaleType.FIT_XY);
 		addView(mContentImv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -70,30 +60,6 @@ public class OccasioCustomImageView<P extends IObjectProperties> extends FrameLa
 			image = null;
 		}
 		mContentImv.setImageDrawable(image);
-	}
-
-	@Override public P getProperties() {
-		return parentHelper.getProperties();
-	}
-
-	@Override public InterfaceFragment getInterfaceFragment() {
-		return parentHelper.getInterfaceFragment();
-	}
-
-	@Override public MainActivity getMainActivity() {
-		return parentHelper.getMainActivity();
-	}
-
-	@Override public ModalFragment getModalFragment() {
-		return parentHelper.getModalFragment();
-	}
-
-	@Override public PushFragment getPushFragment() {
-		return parentHelper.getPushFragment();
-	}
-
-	@Override public StoryboardInterface getStoryboardInterface() {
-		return parentHelper.getStoryboardInterface();
 	}
 
 	/** Measures to the size its architect derives, when it has one */
