@@ -148,7 +148,7 @@ public class NodesTest {
     public void everyDefinitionSurvivesAParcel() throws Exception {
         scope.setVariableValueForName("who", new Text("Bo"));
         final String[] nodes = {
-                "{\"node\":\"literal\",\"type\":\"number\",\"data\":2}",
+                "{\"node\":\"literal\",\"type\":\"collection\",\"data\":[{\"type\":\"beacon\",\"data\":{\"uuid\":\"u\",\"major\":1}}]}",
                 "{\"node\":\"localizable\",\"key\":\"title\"}",
                 "{\"node\":\"localizable_tokens\",\"key\":\"greeting\",\"tokens\":{\"name\":" + variable("who") + "}}",
                 "{\"node\":\"member\",\"members\":[],\"object\":" + text("m") + "}",
@@ -163,7 +163,8 @@ public class NodesTest {
             parcel.setDataPosition(0);
             final Node.Definition copy = parcel.readParcelable(getClass().getClassLoader());
             parcel.recycle();
-            assertEquals(json, value(definition), value(copy));
+            final Type.Any original = value(definition);
+            assertTrue(json, original == null ? value(copy) == null : original.isEqualTo(value(copy)));
         }
     }
 
