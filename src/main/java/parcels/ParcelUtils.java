@@ -29,9 +29,6 @@ public final class ParcelUtils {
         }
         try {
             final Class<?> type = Class.forName(name, true, _type.getClassLoader());
-            if (!_type.isAssignableFrom(type)) {
-                throw new BadParcelableException(name + " is not a " + _type.getName());
-            }
             final java.lang.reflect.Field creator = type.getField("CREATOR");
             creator.setAccessible(true);
             return ((Parcelable.Creator<?>) creator.get(null)).createFromParcel(_source);

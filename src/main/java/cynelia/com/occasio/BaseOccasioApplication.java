@@ -32,7 +32,7 @@ public class BaseOccasioApplication extends Application {
         sDefinition = loadDefinition(this);
     }
 
-    public static JSONObject loadDefinition(final Context _context) {
+    private static JSONObject loadDefinition(final Context _context) {
         try (InputStream in = _context.getAssets().open(DEFINITION_ASSET)) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
