@@ -11,8 +11,4 @@ public class TStamp extends Value<Long> {
     public TStamp(final long _millis) {
         super(_millis);
     }
-
-    public long getMillis() {
-        return this.mValue;
-    }
 }
