@@ -90,13 +90,22 @@ public final class BeaconScanner {
             for (final Map.Entry<BeaconScannerListener, Integer> entry : mListeners.entrySet()) {
                 final BeaconScannerListener listener = entry.getKey();
                 if (_result.getRssi() >= entry.getValue() && !sighting.mAppeared.contains(listener)
-                        && listener.getBeaconFilters(DefaultUpdatables.INSTANCE).stream().anyMatch(_f -> _f.matches(beacon))) {
+                        && matches(listener.getBeaconFilters(DefaultUpdatables.INSTANCE), beacon)) {
                     sighting.mAppeared.add(listener);
                     listener.beaconDidAppear(beacon);
                 }
             }
         }
     };
+
+    private static boolean matches(final Set<BeaconScannerListener.BeaconFilter> _filters, final Beacon _beacon) {
+        for (final BeaconScannerListener.BeaconFilter filter : _filters) {
+            if (filter.matches(_beacon)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private BeaconScanner() {
     }

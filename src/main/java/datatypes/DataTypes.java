@@ -1,6 +1,7 @@
 package datatypes;
 
 import cynelia.com.occasio.io.types.Creator;
+import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.data.individual.BeaconSet;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.io.types.data.individual.Colour;
@@ -21,6 +22,7 @@ import cynelia.com.occasio.io.types.data.ui.PageIndicatorStyle;
 import cynelia.com.occasio.io.types.data.ui.RowGapMode;
 import cynelia.com.occasio.io.types.data.ui.RowSizeMode;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
+import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
 import cynelia.com.occasio.scream.functions.interfaces.ScreamFunctionFactory;
 import cynelia.com.occasio.scream.schema.collections.StaticDefinedCollection;
@@ -45,12 +47,15 @@ public final class DataTypes {
         TYPES.put("font", Font.CREATOR);
         TYPES.put("collection", StaticDefinedCollection.constructor());
         // a built-in function by its tag, for the expression form of FunctionNode
-        TYPES.put("function", new Creator.Of<>(Function.class, _p -> {
-            final Function function = ScreamFunctionFactory.getFunction(_p.getString(), false);
-            if (function == null) {
-                throw new CorruptPrimitive("No function " + _p.getString());
+        TYPES.put("function", new Creator.Of<>(Function.class, new Creator.Parse<Function>() {
+            @Override
+            public Function from(final PrimitiveWrapper _primitive) throws IncorrectPrimitiveType, CorruptPrimitive {
+                final Function function = ScreamFunctionFactory.getFunction(_primitive.getString(), false);
+                if (function == null) {
+                    throw new CorruptPrimitive("No function " + _primitive.getString());
+                }
+                return function;
             }
-            return function;
         }));
         TYPES.put("anchor", Anchor.CREATOR);
         TYPES.put("barcode_format", BarcodeFormat.CREATOR);

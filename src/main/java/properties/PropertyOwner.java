@@ -5,6 +5,7 @@ import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.scream.nodes.Node;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
+import cynelia.com.occasio.variables_scope.VariableScopeContainer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,12 @@ public abstract class PropertyOwner {
      */
     public void register(final Map<String, Node.Definition> _variables) {
         for (final Map.Entry<String, Node.Definition> variable : _variables.entrySet()) {
-            register(new Property(this::getVariableScope, Creator.ANY, variable.getKey(), variable.getValue()));
+            register(new Property(new VariableScopeContainer() {
+                @Override
+                public VariableScope getVariableScope(final IUpdatables updatables) {
+                    return PropertyOwner.this.getVariableScope(updatables);
+                }
+            }, Creator.ANY, variable.getKey(), variable.getValue()));
         }
     }
 

@@ -10,9 +10,6 @@ import cynelia.com.occasio.ui.presentation.interface_objects.views.controls.paym
 import cynelia.com.occasio.ui.presentation.object_definitions.ViewObjectDefinition;
 import cynelia.com.occasio.variables_scope.VariableScopeContainer;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Makes each kind of object's properties from its definition.
  */
@@ -28,30 +25,25 @@ public final class ObjectConstructor {
         ReplicatableDefinition getReplication();
     }
 
-    private interface Kind {
-        IObjectProperties make(ViewObjectDefinition definition, VariableScopeContainer scope, IObjectProperties parent);
-    }
-
-    private static final Map<String, Kind> KINDS = new HashMap<>();
-
-    static {
-        KINDS.put("collection_view", CollectionViewProperties::new);
-        KINDS.put("group", CollectionViewGroupProperties::new);
-        KINDS.put("beacon_listener", BeaconListenerProperties::new);
-        KINDS.put("payment_control", PaymentControlProperties::new);
-        KINDS.put("barcode", BarcodeProperties::new);
-    }
-
     private ObjectConstructor() {
     }
 
     public static IObjectProperties construct(final ViewObjectDefinition _definition,
                                               final VariableScopeContainer _scope,
                                               final IObjectProperties _parent) {
-        final Kind kind = KINDS.get(_definition.getKind());
-        if (kind == null) {
-            throw new IllegalArgumentException("Unknown object kind: " + _definition.getKind());
+        switch (_definition.getKind()) {
+            case "collection_view":
+                return new CollectionViewProperties(_definition, _scope, _parent);
+            case "group":
+                return new CollectionViewGroupProperties(_definition, _scope, _parent);
+            case "beacon_listener":
+                return new BeaconListenerProperties(_definition, _scope, _parent);
+            case "payment_control":
+                return new PaymentControlProperties(_definition, _scope, _parent);
+            case "barcode":
+                return new BarcodeProperties(_definition, _scope, _parent);
+            default:
+                throw new IllegalArgumentException("Unknown object kind: " + _definition.getKind());
         }
-        return kind.make(_definition, _scope, _parent);
     }
 }

@@ -1,12 +1,19 @@
 package cynelia.com.occasio.update_notifications;
 
+import java.util.function.Consumer;
+
 /**
  * Keeps a value computed from changing sources. The value is computed on the main thread after
  * construction and after each change of what it read; cacheChangedUpdate runs when the new value
  * differs from the old. Until the first computation the cache is null.
  */
 public abstract class CacheObserver<T> {
-    private final UpdateTracker mTracker = new UpdateTracker(this::update);
+    private final UpdateTracker mTracker = new UpdateTracker(new Consumer<IUpdatables>() {
+        @Override
+        public void accept(final IUpdatables _updatables) {
+            update(_updatables);
+        }
+    });
     private T mCache;
 
     protected CacheObserver() {

@@ -3,6 +3,7 @@ package cynelia.com.occasio.update_notifications;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -31,7 +32,12 @@ public final class UpdateDispatcher {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return _task.run();
         }
-        final FutureTask<T> future = new FutureTask<>(_task::run);
+        final FutureTask<T> future = new FutureTask<>(new Callable<T>() {
+            @Override
+            public T call() {
+                return _task.run();
+            }
+        });
         post(future);
         try {
             return future.get();

@@ -14,7 +14,12 @@ import java.util.function.Consumer;
 public class UpdateTracker implements IUpdatables {
     private final Consumer<IUpdatables> mComputation;
     private final Set<UpdatingType> mTracked = Collections.newSetFromMap(new IdentityHashMap<>());
-    private final Runnable mListener = this::post;
+    private final Runnable mListener = new Runnable() {
+        @Override
+        public void run() {
+            post();
+        }
+    };
     private boolean mPosted;
 
     public UpdateTracker(final Consumer<IUpdatables> _computation) {
@@ -31,9 +36,12 @@ public class UpdateTracker implements IUpdatables {
     public void post() {
         if (!this.mPosted) {
             this.mPosted = true;
-            UpdateDispatcher.getInstance().post(() -> {
-                this.mPosted = false;
-                run();
+            UpdateDispatcher.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    UpdateTracker.this.mPosted = false;
+                    UpdateTracker.this.run();
+                }
             });
         }
     }

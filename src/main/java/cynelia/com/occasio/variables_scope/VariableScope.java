@@ -52,7 +52,12 @@ public class VariableScope {
         UpdatingType slot = this.mSlots.get(_name);
         if (slot == null) {
             final UpdateManager manager = new UpdateManager();
-            slot = () -> manager;
+            slot = new UpdatingType() {
+                @Override
+                public UpdateManager getUpdateManager() {
+                    return manager;
+                }
+            };
             this.mSlots.put(_name, slot);
         }
         return slot;

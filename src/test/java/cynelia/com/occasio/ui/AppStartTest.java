@@ -97,26 +97,26 @@ public class AppStartTest {
 
     @Test
     public void actionsComeFromTheObjectAndTheScreenWithOnlyBoundParameters() throws Exception {
-        // the screen gives object 5 a "tap" action; this object adds its own, enabled by "go"
+        // the screen gives object 4 a "beacon_appear" action; this object adds its own, enabled by "go"
         final String own = "[{'action':'scroll_to_top','target':" + var("list") + ",'enabled':" + var("go") + "}]";
-        final IObjectProperties<?> properties = build("{'kind':'group','id':5,'actions':{'tap':" + own + ",'press':" + own
-                + "},'action_bindings':{'tap':{'go':'bool'}}}");
+        final IObjectProperties<?> properties = build("{'kind':'group','id':4,'actions':{'beacon_appear':" + own + ",'press':" + own
+                + "},'action_bindings':{'beacon_appear':{'go':'bool'}}}");
         final IObject<?> object = Object.create(screen, properties);
         final List<String> performed = new ArrayList<>();
         final Map<String, Type.Any<?>> stop = new HashMap<>();
         stop.put("go", new Bool(false));
 
-        assertTrue(properties.performAction(object, "tap", stop, action -> performed.add("tap")));
+        assertTrue(properties.performAction(object, "beacon_appear", stop, action -> performed.add("tap")));
         assertTrue(properties.performAction(object, "press", stop, action -> performed.add("press")));
         stop.put("go", new Bool(true));
-        assertTrue(properties.performAction(object, "tap", stop, action -> performed.add("tap")));
+        assertTrue(properties.performAction(object, "beacon_appear", stop, action -> performed.add("tap")));
         // the disabled action is skipped; unbound "go" does not reach "press"
         assertEquals("[tap, press, tap, tap]", performed.toString());
 
         assertFalse(properties.performAction(object, "none"));
         assertFalse(properties.canPerformAction(screen, new EventType.Named("none"), DefaultUpdatables.INSTANCE));
         scope.setVariableValueForName("go", new Bool(false));
-        assertTrue(properties.canPerformAction(screen, new EventType.Named("tap"), DefaultUpdatables.INSTANCE));
-        assertEquals(1, properties.findEnabledActions(screen, new EventType.Named("tap")).size());
+        assertTrue(properties.canPerformAction(screen, new EventType.Named("beacon_appear"), DefaultUpdatables.INSTANCE));
+        assertEquals(1, properties.findEnabledActions(screen, new EventType.Named("beacon_appear")).size());
     }
 }

@@ -1,6 +1,9 @@
 package cynelia.com.occasio.io.property;
 
+import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.update_notifications.UpdateTracker;
+
+import java.util.function.Consumer;
 
 /**
  * Runs appliers now, and again on the main thread whenever a value they read changes.
@@ -8,7 +11,12 @@ import cynelia.com.occasio.update_notifications.UpdateTracker;
 public class ApplierContainer {
 
     public void apply(final AbstractApplier _applier) {
-        new UpdateTracker(_updatables -> _applier.apply(this, _updatables)).run();
+        new UpdateTracker(new Consumer<IUpdatables>() {
+            @Override
+            public void accept(final IUpdatables _updatables) {
+                _applier.apply(ApplierContainer.this, _updatables);
+            }
+        }).run();
     }
 
     @SuppressWarnings("unchecked")

@@ -15,7 +15,12 @@ public interface Creator<T> {
     /**
      * Any value as it is.
      */
-    Creator<Type.Any<?>> ANY = (_value, _updatables) -> _value;
+    Creator<Type.Any<?>> ANY = new Creator<Type.Any<?>>() {
+        @Override
+        public Type.Any<?> cast(final Type.Any<?> _value, final IUpdatables _updatables) {
+            return _value;
+        }
+    };
 
     /**
      * The value as this type, or null when it is of another type.
@@ -57,14 +62,17 @@ public interface Creator<T> {
      * An enumerated type: the primitive is the constant's name, in any case.
      */
     static <E extends Enum<E>> Data<E> enumeration(final Class<E> _type) {
-        return new Of<>(_type, _primitive -> {
-            final String name = _primitive.getString();
-            for (final E constant : _type.getEnumConstants()) {
-                if (constant.name().equalsIgnoreCase(name)) {
-                    return constant;
+        return new Of<>(_type, new Parse<E>() {
+            @Override
+            public E from(final PrimitiveWrapper _primitive) throws IncorrectPrimitiveType, CorruptPrimitive {
+                final String name = _primitive.getString();
+                for (final E constant : _type.getEnumConstants()) {
+                    if (constant.name().equalsIgnoreCase(name)) {
+                        return constant;
+                    }
                 }
+                throw new CorruptPrimitive(name);
             }
-            throw new CorruptPrimitive(name);
         });
     }
 }

@@ -1,6 +1,11 @@
 package cynelia.com.occasio.scream.functions.interfaces;
 
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.BaseText;
+import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentNull;
+import cynelia.com.occasio.scream.functions.NodeFunctionArguments;
+import cynelia.com.occasio.update_notifications.IUpdatables;
+import cynelia.com.occasio.variables_scope.VariableScope;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,9 +18,13 @@ public final class ScreamFunctionFactory {
 
     static {
         // variable(name): the value under the name in the calling scope
-        FUNCTIONS.put("variable", (_arguments, _scope, _updatables) -> {
-            final String name = _arguments.require(0, BaseText.class).getText();
-            return _scope == null ? null : _scope.getVariableValueForName(name, _updatables);
+        FUNCTIONS.put("variable", new Function() {
+            @Override
+            public Type.Any execute(final NodeFunctionArguments _arguments, final VariableScope _scope, final IUpdatables _updatables)
+                    throws UnexpectedArgumentNull {
+                final String name = _arguments.require(0, BaseText.class).getText();
+                return _scope == null ? null : _scope.getVariableValueForName(name, _updatables);
+            }
         });
     }
 

@@ -16,12 +16,15 @@ import beacons.BeaconScanner.BeaconScannerListener.BeaconFilter;
  * Written as {"uuid": "...", "major": 1, "minor": 2}.
  */
 public class BeaconSet extends Value<List<Object>> implements BeaconFilter {
-    public static final Creator.Data<BeaconSet> CREATOR = new Creator.Of<>(BeaconSet.class, _p -> {
-        final Map<String, PrimitiveWrapper> map = _p.getMap();
-        if (!map.containsKey("uuid")) {
-            throw new IncorrectPrimitiveType("A beacon needs a uuid");
+    public static final Creator.Data<BeaconSet> CREATOR = new Creator.Of<>(BeaconSet.class, new Creator.Parse<BeaconSet>() {
+        @Override
+        public BeaconSet from(final PrimitiveWrapper _primitive) throws IncorrectPrimitiveType {
+            final Map<String, PrimitiveWrapper> map = _primitive.getMap();
+            if (!map.containsKey("uuid")) {
+                throw new IncorrectPrimitiveType("A beacon needs a uuid");
+            }
+            return new BeaconSet(map.get("uuid").getString(), optInt(map.get("major")), optInt(map.get("minor")));
         }
-        return new BeaconSet(map.get("uuid").getString(), optInt(map.get("major")), optInt(map.get("minor")));
     });
 
     public BeaconSet(final String _uuid, final Integer _major, final Integer _minor) {

@@ -25,9 +25,12 @@ public class ReplicatableCollection<P extends IObjectProperties<?>> implements U
         for (final ReplicatableObjectProperties<P> object : properties.mObjects) {
             final ReplicatableObject<P> replicatable = object.construct(scope, parent);
             final int type = mObjects.size();
-            replicatable.getUpdateManager().addListener(() -> {
-                mCounts[type] = replicatable.numberOfItems();
-                mUpdateManager.notifyUpdate();
+            replicatable.getUpdateManager().addListener(new Runnable() {
+                @Override
+                public void run() {
+                    mCounts[type] = replicatable.numberOfItems();
+                    mUpdateManager.notifyUpdate();
+                }
             });
             mObjects.add(replicatable);
         }
@@ -49,16 +52,21 @@ public class ReplicatableCollection<P extends IObjectProperties<?>> implements U
         return type;
     }
 
-    public ReplicatableObject.ViewHolder<P> createViewHolder(final int type) {
-        return mObjects.get(type).createViewHolder();
+    /** A holder that starts on the item, so that its objects have their item's scope from the first */
+    public ReplicatableObject.ViewHolder<P> createViewHolder(final int position) {
+        return mObjects.get(getItemType(position)).createBoundViewHolder(positionInObject(position));
     }
 
     /** Points a holder of the item's type at the item */
-    public void bind(final ReplicatableObject.ViewHolder<P> holder, int position) {
+    public void bind(final ReplicatableObject.ViewHolder<P> holder, final int position) {
+        holder.bind(positionInObject(position));
+    }
+
+    private int positionInObject(int position) {
         for (int type = getItemType(position) - 1; type >= 0; type--) {
             position -= mCounts[type];
         }
-        holder.bind(position);
+        return position;
     }
 
     @Override

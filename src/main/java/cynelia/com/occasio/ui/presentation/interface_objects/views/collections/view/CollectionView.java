@@ -53,12 +53,24 @@ public class CollectionView extends FrameLayout<CollectionViewProperties> {
     private final ReplicatableCollection<CollectionViewGroupProperties> mCollection;
     // the item views of each item type, reused in order on every layout; each holds its holder as tag
     private final List<List<View>> mItemViews = new ArrayList<>();
-    private final LinearLayout mContent, mItems;
+    private final LinearLayout mContent;
+    private final LinearLayout mItems;
     private final TextView mIndicator;
-    private final Runnable mAutoscroll = this::autoscroll;
+    private final Runnable mAutoscroll = new Runnable() {
+        @Override
+        public void run() {
+            autoscroll();
+        }
+    };
     private ViewGroup mScroller;
-    private boolean mVertical, mPaged, mInfinite;
-    private int mInitialRow = -2, mDuration, mDelay, mSelected, mUnselected;
+    private boolean mVertical;
+    private boolean mPaged;
+    private boolean mInfinite;
+    private int mInitialRow = -2;
+    private int mDuration;
+    private int mDelay;
+    private int mSelected;
+    private int mUnselected;
     private Object mStyle;
     private String mIndicated;
 
@@ -72,123 +84,216 @@ public class CollectionView extends FrameLayout<CollectionViewProperties> {
         mContent.addView(mItems);
         addEdge(pProperties.mFooterDefinition);
         addView(mIndicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        mCollection.getUpdateManager().addListener(() -> render(DefaultUpdatables.INSTANCE));
-        pProperties.mScrollToTop.getUpdateManager().addListener(this::scrollToTop);
+        mCollection.getUpdateManager().addListener(new Runnable() {
+            @Override
+            public void run() {
+                render(DefaultUpdatables.INSTANCE);
+            }
+        });
+        pProperties.mScrollToTop.getUpdateManager().addListener(new Runnable() {
+            @Override
+            public void run() {
+                scrollToTop();
+            }
+        });
         new ApplierContainer().apply(new AbstractApplier() {
-            @Override public void apply(final ApplierContainer container, final IUpdatables updatables) { render(updatables); }
+            @Override
+            public void apply(final ApplierContainer container, final IUpdatables updatables) {
+                render(updatables);
+            }
         });
     }
 
     private void addEdge(final IOccasioCompatibleProperties<?> pEdge) {
-        if (pEdge != null) InterfaceFragment.addObjectViews(mContent, Collections.<IObject<?>>singletonList(pEdge.init(this)));
+        if (pEdge != null) {
+            InterfaceFragment.addObjectViews(mContent, Collections.<IObject<?>>singletonList(pEdge.init(this)));
+        }
     }
 
-    private void render(final IUpdatables u) {
-        final CollectionViewProperties p = getProperties();
-        final float dp = getResources().getDisplayMetrics().density;
-        mVertical = p.mColumnDirection.getOptionalValue(u) != ColumnDirection.HORIZONTAL;
-        final int cross = mVertical ? getWidth() : getHeight(), main = mVertical ? getHeight() : getWidth();
-        final int colGap = (int) (p.mColumnGapMode.getOptionalValue(u) == ColumnGapMode.RATIO ? num(p.mColumnGapRatio, u, 0) * cross : num(p.mColumnGapSize, u, 0) * dp);
-        final int rowGap = (int) (p.mRowGapMode.getOptionalValue(u) == RowGapMode.RATIO ? num(p.mRowGapRatio, u, 0) * main : num(p.mRowGapSize, u, 0) * dp);
-        final int colOuter = bool(p.mColumnOuterGaps, u) ? colGap : 0, rowOuter = bool(p.mRowOuterGaps, u) ? rowGap : 0;
-        final int avail = cross - 2 * colOuter;
+    private void render(final IUpdatables updatables) {
+        final CollectionViewProperties properties = getProperties();
+        final float density = getResources().getDisplayMetrics().density;
+        mVertical = properties.mColumnDirection.getOptionalValue(updatables) != ColumnDirection.HORIZONTAL;
+        // the extent across the rows, where the columns lie, and along them
+        final int crossExtent = mVertical ? getWidth() : getHeight();
+        final int mainExtent = mVertical ? getHeight() : getWidth();
+
+        // gaps: a size of their own or a ratio of the extent; outer gaps only when asked for
+        final boolean columnGapRatio = properties.mColumnGapMode.getOptionalValue(updatables) == ColumnGapMode.RATIO;
+        final int colGap = (int) (columnGapRatio ? num(properties.mColumnGapRatio, updatables, 0) * crossExtent : num(properties.mColumnGapSize, updatables, 0) * density);
+        final boolean rowGapRatio = properties.mRowGapMode.getOptionalValue(updatables) == RowGapMode.RATIO;
+        final int rowGap = (int) (rowGapRatio ? num(properties.mRowGapRatio, updatables, 0) * mainExtent : num(properties.mRowGapSize, updatables, 0) * density);
+        final int colOuter = bool(properties.mColumnOuterGaps, updatables) ? colGap : 0;
+        final int rowOuter = bool(properties.mRowOuterGaps, updatables) ? rowGap : 0;
+        final int available = crossExtent - 2 * colOuter;
 
         // columns: a size of its own or filling the width; the count fixed or as many as fit;
         // when both do not fit, the priority keeps the size (fewer columns) or the count
-        final Object sizeMode = p.mColumnSizeMode.getOptionalValue(u);
-        int size = (int) (sizeMode == ColumnSizeMode.SIZE ? num(p.mColumnSize, u, 0) * dp : sizeMode == ColumnSizeMode.RATIO ? num(p.mColumnSize, u, 0) * avail : 0);
-        final int fit = size > 0 ? Math.max(1, (avail + colGap) / (size + colGap)) : 1;
-        int count = Math.max(1, p.mColumnCountMode.getOptionalValue(u) == ColumnCountMode.AUTOMATIC ? fit : (int) num(p.mColumnCount, u, 1));
-        if (size > 0 && count * (size + colGap) - colGap > avail) {
-            if (p.mColumnSizePriority.getOptionalValue(u) == ColumnSizePriority.SIZE) count = fit; else size = 0;
+        final Object sizeMode = properties.mColumnSizeMode.getOptionalValue(updatables);
+        int columnSize = 0;
+        if (sizeMode == ColumnSizeMode.SIZE) {
+            columnSize = (int) (num(properties.mColumnSize, updatables, 0) * density);
+        } else if (sizeMode == ColumnSizeMode.RATIO) {
+            columnSize = (int) (num(properties.mColumnSize, updatables, 0) * available);
         }
-        if (size <= 0) size = Math.max(0, (avail - (count - 1) * colGap) / count);
-        final Object rowMode = p.mRowSizeMode.getOptionalValue(u);
-        final int rows = Math.max(1, (int) num(p.mRowCount, u, 1));
-        final int rowSize = rowMode == RowSizeMode.SIZE ? (int) (num(p.mRowSize, u, 0) * dp) : rowMode == RowSizeMode.RATIO ? (int) (num(p.mRowSizeRatio, u, 1) * size)
-                : rowMode == RowSizeMode.COUNT ? Math.max(0, (main - 2 * rowOuter - (rows - 1) * rowGap) / rows) : LayoutParams.WRAP_CONTENT;
+        final int fitting = columnSize > 0 ? Math.max(1, (available + colGap) / (columnSize + colGap)) : 1;
+        int columnCount = fitting;
+        if (properties.mColumnCountMode.getOptionalValue(updatables) != ColumnCountMode.AUTOMATIC) {
+            columnCount = Math.max(1, (int) num(properties.mColumnCount, updatables, 1));
+        }
+        if (columnSize > 0 && columnCount * (columnSize + colGap) - colGap > available) {
+            if (properties.mColumnSizePriority.getOptionalValue(updatables) == ColumnSizePriority.SIZE) {
+                columnCount = fitting;
+            } else {
+                columnSize = 0;
+            }
+        }
+        if (columnSize <= 0) {
+            columnSize = Math.max(0, (available - (columnCount - 1) * colGap) / columnCount);
+        }
+
+        // rows: a size of their own, a ratio of the column size, a count that fills the extent,
+        // or as high as their items
+        final Object rowMode = properties.mRowSizeMode.getOptionalValue(updatables);
+        final int rowCount = Math.max(1, (int) num(properties.mRowCount, updatables, 1));
+        int rowSize = LayoutParams.WRAP_CONTENT;
+        if (rowMode == RowSizeMode.SIZE) {
+            rowSize = (int) (num(properties.mRowSize, updatables, 0) * density);
+        } else if (rowMode == RowSizeMode.RATIO) {
+            rowSize = (int) (num(properties.mRowSizeRatio, updatables, 1) * columnSize);
+        } else if (rowMode == RowSizeMode.COUNT) {
+            rowSize = Math.max(0, (mainExtent - 2 * rowOuter - (rowCount - 1) * rowGap) / rowCount);
+        }
 
         if (mScroller == null || mScroller instanceof ScrollView != mVertical) {
-            if (mScroller != null) {
-                mScroller.removeAllViews();
-                removeView(mScroller);
-            }
-            mScroller = mVertical ? new ScrollView(getContext()) : new HorizontalScrollView(getContext());
-            mScroller.addView(mContent);
-            addView(mScroller, 0);
-            mScroller.setOnScrollChangeListener((v, x, y, oldX, oldY) -> updateIndicator());
-            // paged: a released drag settles on the nearest page
-            mScroller.setOnTouchListener((v, event) -> {
-                if (mPaged && event.getActionMasked() == MotionEvent.ACTION_UP) post(() -> scrollToPage(page()));
-                return false;
-            });
+            createScroller();
         }
-        mScroller.setVerticalScrollBarEnabled(bool(p.mScrollIndicatorVisbility, u));
-        mScroller.setHorizontalScrollBarEnabled(bool(p.mScrollIndicatorVisbility, u));
+        final boolean scrollIndicatorVisible = bool(properties.mScrollIndicatorVisbility, updatables);
+        mScroller.setVerticalScrollBarEnabled(scrollIndicatorVisible);
+        mScroller.setHorizontalScrollBarEnabled(scrollIndicatorVisible);
         final int orientation = mVertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
         mContent.setOrientation(orientation);
         // the content fills the view, so that the row anchor places shorter content
-        mContent.setGravity(gravity(p.mRowAnchor.getOptionalValue(u), mVertical));
-        mContent.setMinimumHeight(mVertical ? main : 0);
-        mContent.setMinimumWidth(mVertical ? 0 : main);
+        mContent.setGravity(gravity(properties.mRowAnchor.getOptionalValue(updatables), mVertical));
+        mContent.setMinimumHeight(mVertical ? mainExtent : 0);
+        mContent.setMinimumWidth(mVertical ? 0 : mainExtent);
         mItems.setOrientation(orientation);
-        for (int i = 0; i < mContent.getChildCount(); i++) mContent.getChildAt(i).setLayoutParams(params(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 0, 0));
-        final int left = mVertical ? colOuter : rowOuter, top = colOuter + rowOuter - left;
-        mItems.setPadding(left, top, left, top);
+        for (int i = 0; i < mContent.getChildCount(); i++) {
+            mContent.getChildAt(i).setLayoutParams(params(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 0, 0));
+        }
+        final int leftPadding = mVertical ? colOuter : rowOuter;
+        final int topPadding = colOuter + rowOuter - leftPadding;
+        mItems.setPadding(leftPadding, topPadding, leftPadding, topPadding);
 
-        for (int i = 0; i < mItems.getChildCount(); i++) ((LinearLayout) mItems.getChildAt(i)).removeAllViews();
+        // the items, columnCount to a row
+        for (int i = 0; i < mItems.getChildCount(); i++) {
+            ((LinearLayout) mItems.getChildAt(i)).removeAllViews();
+        }
         mItems.removeAllViews();
-        final SparseIntArray used = new SparseIntArray();
+        final SparseIntArray usedViews = new SparseIntArray();
         LinearLayout row = null;
-        for (int i = 0; i < mCollection.numberOfItems(); i++) {
-            if (i % count == 0) {
+        for (int position = 0; position < mCollection.numberOfItems(); position++) {
+            final int column = position % columnCount;
+            if (column == 0) {
                 row = new LinearLayout(getContext());
                 row.setOrientation(mVertical ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
-                row.setGravity(gravity(p.mColumnAnchor.getOptionalValue(u), !mVertical));
-                mItems.addView(row, params(rowSize, LayoutParams.MATCH_PARENT, i > 0 ? rowGap : 0, 0));
+                row.setGravity(gravity(properties.mColumnAnchor.getOptionalValue(updatables), !mVertical));
+                mItems.addView(row, params(rowSize, LayoutParams.MATCH_PARENT, position > 0 ? rowGap : 0, 0));
             }
-            row.addView(item(i, used), params(LayoutParams.MATCH_PARENT, size, 0, i % count > 0 ? colGap : 0));
+            row.addView(item(position, usedViews), params(LayoutParams.MATCH_PARENT, columnSize, 0, column > 0 ? colGap : 0));
         }
 
-        mPaged = p.mScrollMode.getOptionalValue(u) == CollectionScrollMode.PAGED;
-        mInfinite = bool(p.mInfiniteScroll, u);
-        mStyle = p.mPageIndicatorStyle.getOptionalValue(u);
-        mSelected = colour(p.mPageIndicatorColour, u, Color.BLACK);
-        mUnselected = colour(p.mPageIndicatorUnselectedColour, u, Color.GRAY);
-        mIndicator.setBackgroundColor(colour(p.mPageIndicatorBackgroundColour, u, Color.TRANSPARENT));
-        mDuration = (int) (num(p.mAutoscrollDuration, u, 0.3f) * 1000);
-        mDelay = (int) (num(p.mAutoscrollDelay, u, 3) * 1000);
+        // scrolling and the page indicator
+        mPaged = properties.mScrollMode.getOptionalValue(updatables) == CollectionScrollMode.PAGED;
+        mInfinite = bool(properties.mInfiniteScroll, updatables);
+        mStyle = properties.mPageIndicatorStyle.getOptionalValue(updatables);
+        mSelected = colour(properties.mPageIndicatorColour, updatables, Color.BLACK);
+        mUnselected = colour(properties.mPageIndicatorUnselectedColour, updatables, Color.GRAY);
+        mIndicator.setBackgroundColor(colour(properties.mPageIndicatorBackgroundColour, updatables, Color.TRANSPARENT));
+        mDuration = (int) (num(properties.mAutoscrollDuration, updatables, 0.3f) * 1000);
+        mDelay = (int) (num(properties.mAutoscrollDelay, updatables, 3) * 1000);
         removeCallbacks(mAutoscroll);
-        if (bool(p.mAutoscollEnabled, u)) postDelayed(mAutoscroll, mDelay);
-        if (mInitialRow == -2 && cross > 0) mInitialRow = (int) num(p.mInitialItem, u, 0) / count;
+        if (bool(properties.mAutoscollEnabled, updatables)) {
+            postDelayed(mAutoscroll, mDelay);
+        }
+        if (mInitialRow == -2 && crossExtent > 0) {
+            mInitialRow = (int) num(properties.mInitialItem, updatables, 0) / columnCount;
+        }
         updateIndicator();
     }
 
+    private void createScroller() {
+        if (mScroller != null) {
+            mScroller.removeAllViews();
+            removeView(mScroller);
+        }
+        mScroller = mVertical ? new ScrollView(getContext()) : new HorizontalScrollView(getContext());
+        mScroller.addView(mContent);
+        addView(mScroller, 0);
+        mScroller.setOnScrollChangeListener(new OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(final View view, final int scrollX, final int scrollY, final int oldScrollX, final int oldScrollY) {
+                updateIndicator();
+            }
+        });
+        // paged: a released drag settles on the nearest page
+        mScroller.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(final View view, final MotionEvent event) {
+                if (mPaged && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            scrollToPage(page());
+                        }
+                    });
+                }
+                return false;
+            }
+        });
+    }
+
     @SuppressWarnings("unchecked")
-    private View item(final int position, final SparseIntArray used) {
-        final int type = mCollection.getItemType(position), index = used.get(type);
-        used.put(type, index + 1);
-        while (mItemViews.size() <= type) mItemViews.add(new ArrayList<>());
+    private View item(final int position, final SparseIntArray usedViews) {
+        final int type = mCollection.getItemType(position);
+        final int index = usedViews.get(type);
+        usedViews.put(type, index + 1);
+        while (mItemViews.size() <= type) {
+            mItemViews.add(new ArrayList<View>());
+        }
         final List<View> views = mItemViews.get(type);
         if (index == views.size()) {
-            final ViewHolder<CollectionViewGroupProperties> holder = mCollection.createViewHolder(type);
-            views.add(holder.properties().init(this));
-            views.get(index).setTag(holder);
+            final ViewHolder<CollectionViewGroupProperties> holder = mCollection.createViewHolder(position);
+            final View view = holder.properties().init(this);
+            view.setTag(holder);
+            views.add(view);
         }
-        mCollection.bind((ViewHolder<CollectionViewGroupProperties>) views.get(index).getTag(), position);
-        return views.get(index);
+        final View view = views.get(index);
+        mCollection.bind((ViewHolder<CollectionViewGroupProperties>) view.getTag(), position);
+        return view;
     }
 
     private LinearLayout.LayoutParams params(final int pMain, final int pCross, final int pMainMargin, final int pCrossMargin) {
-        final LinearLayout.LayoutParams params = mVertical ? new LinearLayout.LayoutParams(pCross, pMain) : new LinearLayout.LayoutParams(pMain, pCross);
-        params.setMargins(mVertical ? pCrossMargin : pMainMargin, mVertical ? pMainMargin : pCrossMargin, 0, 0);
+        final LinearLayout.LayoutParams params;
+        if (mVertical) {
+            params = new LinearLayout.LayoutParams(pCross, pMain);
+            params.setMargins(pCrossMargin, pMainMargin, 0, 0);
+        } else {
+            params = new LinearLayout.LayoutParams(pMain, pCross);
+            params.setMargins(pMainMargin, pCrossMargin, 0, 0);
+        }
         return params;
     }
 
     @Override
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        post(() -> render(DefaultUpdatables.INSTANCE));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                render(DefaultUpdatables.INSTANCE);
+            }
+        });
     }
 
     @Override
@@ -223,45 +328,60 @@ public class CollectionView extends FrameLayout<CollectionViewProperties> {
     }
 
     private int page() {
-        return Math.round((float) (mVertical ? mScroller.getScrollY() : mScroller.getScrollX()) / Math.max(1, extent()));
+        final int scrolled = mVertical ? mScroller.getScrollY() : mScroller.getScrollX();
+        return Math.round((float) scrolled / Math.max(1, extent()));
     }
 
     private int pages() {
         final int content = mVertical ? mContent.getHeight() : mContent.getWidth();
-        return extent() == 0 ? 1 : Math.max(1, (content + extent() - 1) / extent());
+        if (extent() == 0) {
+            return 1;
+        }
+        return Math.max(1, (content + extent() - 1) / extent());
     }
 
     private void updateIndicator() {
         final int page = page();
         // unchanged text is not set again, as setting it asks for a new layout
         final String indicated = mPaged + " " + mStyle + page + " " + pages() + mSelected + " " + mUnselected;
-        if (indicated.equals(mIndicated)) return;
+        if (indicated.equals(mIndicated)) {
+            return;
+        }
         mIndicated = indicated;
         mIndicator.setVisibility(mPaged && mStyle != null ? VISIBLE : GONE);
         final SpannableStringBuilder text = new SpannableStringBuilder();
-        if (mStyle == PageIndicatorStyle.NUMBERS) text.append((page + 1) + " / " + pages());
-        else for (int i = 0; i < pages(); i++) text.append("\u25CF", new ForegroundColorSpan(i == page ? mSelected : mUnselected), 0);
+        if (mStyle == PageIndicatorStyle.NUMBERS) {
+            text.append((page + 1) + " / " + pages());
+        } else {
+            for (int i = 0; i < pages(); i++) {
+                text.append("\u25CF", new ForegroundColorSpan(i == page ? mSelected : mUnselected), 0);
+            }
+        }
         mIndicator.setTextColor(mSelected);
         mIndicator.setText(text);
     }
 
     private static int gravity(final Object pAnchor, final boolean pVertical) {
-        if (pAnchor == Anchor.CENTER) return pVertical ? Gravity.CENTER_VERTICAL : Gravity.CENTER_HORIZONTAL;
-        if (pAnchor == Anchor.END) return pVertical ? Gravity.BOTTOM : Gravity.END;
+        if (pAnchor == Anchor.CENTER) {
+            return pVertical ? Gravity.CENTER_VERTICAL : Gravity.CENTER_HORIZONTAL;
+        }
+        if (pAnchor == Anchor.END) {
+            return pVertical ? Gravity.BOTTOM : Gravity.END;
+        }
         return pVertical ? Gravity.TOP : Gravity.START;
     }
 
-    private static float num(final Property pProperty, final IUpdatables u, final float pDefault) {
-        final Number value = (Number) pProperty.getOptionalValue(u);
+    private static float num(final Property pProperty, final IUpdatables pUpdatables, final float pDefault) {
+        final Number value = (Number) pProperty.getOptionalValue(pUpdatables);
         return value == null ? pDefault : (float) value.doubleValue();
     }
 
-    private static boolean bool(final Property pProperty, final IUpdatables u) {
-        return Boolean.TRUE.equals(Property.getBooleanValue(pProperty, u));
+    private static boolean bool(final Property pProperty, final IUpdatables pUpdatables) {
+        return Boolean.TRUE.equals(Property.getBooleanValue(pProperty, pUpdatables));
     }
 
-    private static int colour(final Property pProperty, final IUpdatables u, final int pDefault) {
-        final Colour value = (Colour) pProperty.getOptionalValue(u);
+    private static int colour(final Property pProperty, final IUpdatables pUpdatables, final int pDefault) {
+        final Colour value = (Colour) pProperty.getOptionalValue(pUpdatables);
         return value == null ? pDefault : value.getColour();
     }
 }

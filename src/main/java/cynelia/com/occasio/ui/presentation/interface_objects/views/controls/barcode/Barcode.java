@@ -61,7 +61,9 @@ public class Barcode extends OccasioCustomImageView<BarcodeProperties> implement
         // never growing either. For example, with a range of 1 to 1: 300x100 gives ratio 3, which
         // becomes 100x100; 100x300 gives 0.33, which also becomes 100x100.
         this.apply(pProperties.format, new SingleApplier<BarcodeFormat>() {
-            @Override public void apply(BarcodeFormat f) { final BarcodeFormat format = f == null ? BarcodeFormat.QR : f;
+            @Override public void apply(BarcodeFormat givenFormat) {
+                final BarcodeFormat format = givenFormat == null ? BarcodeFormat.QR : givenFormat;
+
                 Barcode.this.mContentImv.setOccasioArchitect(new IOccasioArchitect() {
                     @Override
                     public Derivation derive(View view, int i, int i1) {

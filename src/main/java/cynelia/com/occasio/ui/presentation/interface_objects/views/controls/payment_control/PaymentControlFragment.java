@@ -56,7 +56,12 @@ public class PaymentControlFragment extends Fragment {
 				choice.setBackgroundColor(colour);
 				choice.setTextColor(Color.WHITE);
 			}
-			choice.setOnClickListener(v -> status.setText(PaymentService.pay(order, name).name().toLowerCase(Locale.ROOT)));
+			choice.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					status.setText(PaymentService.pay(order, name).name().toLowerCase(Locale.ROOT));
+				}
+			});
 			view.addView(choice);
 		}
 		status = styled(new TextView(getActivity()), null);

@@ -15,11 +15,14 @@ import cynelia.com.occasio.io.types.data.individual.Text;
 import cynelia.com.occasio.scream.schema.collections.StaticGenericCollection;
 import cynelia.com.occasio.ui.MainActivity;
 import cynelia.com.occasio.ui.interface_fragment.InterfaceFragment;
-import cynelia.com.occasio.ui.presentation.interface_objects.IObjectProperties;
+import cynelia.com.occasio.region.beacon.manager.Beacon;
+import cynelia.com.occasio.ui.presentation.ObjectReference;
+import cynelia.com.occasio.ui.presentation.interface_objects.beacon_listener.BeaconListener;
 import cynelia.com.occasio.ui.presentation.interface_objects.replications.ReplicatableCollection;
 import cynelia.com.occasio.ui.presentation.interface_objects.replications.creation.ReplicatableObject.ViewHolder;
 import cynelia.com.occasio.ui.presentation.interface_objects.views.collections.group.CollectionViewGroupProperties;
 import cynelia.com.occasio.ui.presentation.object_definitions.ViewObjectDefinition;
+import cynelia.com.occasio.update_notifications.DefaultUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 import cynelia.com.occasio.variables_scope.VariableScopeContainer;
 
@@ -33,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionViewTest {
-    private static final String MANY = "{'kind':'group','visible':" + var("shown") + ",'variables':{'label':" + var("item")
-            + "},'replication':{'collection':" + var("items") + ",'variable':'item'}}";
+    // a named repeated child, whose own child "reader" reads it by name
+    private static final String MANY = "{'kind':'group','name':'cell','visible':" + var("shown") + ",'variables':{'label':" + var("item")
+            + "},'replication':{'collection':" + var("items") + ",'variable':'item'},'children':[{'kind':'group','name':'reader',"
+            + "'variables':{'copy':{'node':'member','members':['label'],'object':" + var("cell") + "}}}]}";
     private final VariableScope mScope = new VariableScope(null);
     private ReplicatableCollection<CollectionViewGroupProperties> mItems;
     private int mTold;
@@ -66,16 +71,24 @@ public class CollectionViewTest {
         return holder.properties().getProperty("label").getValue().toString();
     }
 
+    // what the reader of the holder's item reads of its cell
+    private static String copy(ViewHolder<CollectionViewGroupProperties> holder) {
+        final VariableScope item = holder.properties().getVariableScope(DefaultUpdatables.INSTANCE);
+        return ((ObjectReference) item.getVariableValueForName("reader", DefaultUpdatables.INSTANCE)).subscript("copy", DefaultUpdatables.INSTANCE).toString();
+    }
+
     @Test
     public void repeatedChildFollowsItsCollection() throws Exception {
         build(MANY);
         assertEquals(2, mItems.numberOfItems()); // visibility not yet known does not hide
         final var holder = mItems.createViewHolder(0);
+        assertEquals("A", copy(holder)); // each item's copy is read by name in that item's scope
         assertEquals("B A", label(holder, 1) + " " + label(holder, 0));
+        assertEquals("A", copy(holder));
         set("shown", new Bool(true)); // the same list again
         assertEquals(0, mTold);
         set("items", "B", "A");
-        assertEquals("1 B", mTold + " " + label(holder, 0));
+        assertEquals("1 B B", mTold + " " + label(holder, 0) + " " + copy(holder));
         set("items", "B", "A", "C");
         assertEquals("3 2", mItems.numberOfItems() + " " + mTold);
         set("shown", new Bool(false));
@@ -87,7 +100,7 @@ public class CollectionViewTest {
         build("{'kind':'group','visible':" + var("single") + "}," + MANY);
         set("single", new Bool(true));
         assertEquals(3, mItems.numberOfItems());
-        assertEquals("B", label(mItems.createViewHolder(mItems.getItemType(2)), 2));
+        assertEquals("B", label(mItems.createViewHolder(2), 2));
         set("single", new Bool(false));
         assertEquals(2, mItems.numberOfItems());
     }
@@ -112,12 +125,12 @@ public class CollectionViewTest {
     }
 
     @Test
-    public void scrollActionAimedByNameBringsTheFirstItemBack() {
+    public void theScreensBeaconActionAimedByNameBringsTheFirstItemBack() {
         final CollectionView list = startTheApp();
         final ScrollView scroller = (ScrollView) list.getChildAt(0);
         scroller.scrollTo(0, 200);
         assertEquals(200, scroller.getScrollY());
-        assertTrue(((IObjectProperties<?>) list.getProperties().mHeaderDefinition).performAction(list, "tap"));
+        ((BeaconListener) list.getInterfaceFragment().getObjects().get(0)).beaconDidAppear(new Beacon("f7826da6-4fa2-4e98-8024-bc5b71e0893e", 1, 2));
         assertEquals(0, scroller.getScrollY());
     }
 }
