@@ -27,13 +27,14 @@ public abstract class PropertyOwner {
      * The definition's own variable properties, of any type, read in this owner's scope.
      */
     public void register(final Map<String, Node.Definition> _variables) {
+        final VariableScopeContainer scope = new VariableScopeContainer() {
+            @Override
+            public VariableScope getVariableScope(final IUpdatables updatables) {
+                return PropertyOwner.this.getVariableScope(updatables);
+            }
+        };
         for (final Map.Entry<String, Node.Definition> variable : _variables.entrySet()) {
-            register(new Property(new VariableScopeContainer() {
-                @Override
-                public VariableScope getVariableScope(final IUpdatables updatables) {
-                    return PropertyOwner.this.getVariableScope(updatables);
-                }
-            }, Creator.ANY, variable.getKey(), variable.getValue()));
+            register(new Property(scope, Creator.ANY, variable.getKey(), variable.getValue()));
         }
     }
 
