@@ -88,14 +88,15 @@ public class FunctionNode extends Node<FunctionNode.Definition> {
             }
 
             this.mArguments = new ArrayList<>();
-            // An entry that is not a JSON object is logged and skipped, so later arguments move
-            // down one position. UnknownNodeType from the parser is not caught and aborts the
-            // whole definition.
+            // An entry that is not a JSON object is logged and stands as a null node, so later
+            // arguments keep their positions. UnknownNodeType from the parser is not caught and
+            // aborts the whole definition.
             for (int i = 0; i < arguments.length(); ++i) {
                 try {
                     this.mArguments.add(NodeParser.parse(arguments.getJSONObject(i)));
                 } catch (JSONException e) {
                     Log.e(TAG + "1", "IncorrectJSON");
+                    this.mArguments.add(new NullNode.Definition());
                 }
             }
 
@@ -186,7 +187,7 @@ public class FunctionNode extends Node<FunctionNode.Definition> {
             } catch (UnexpectedArgumentNull uan) {
                 return null;
             } catch (Exception e) {
-                Log.e(TAG, e.getLocalizedMessage());
+                Log.e(TAG, String.valueOf(e));
                 e.printStackTrace();
             }
         }

@@ -97,8 +97,8 @@ public class InterfaceFragment extends Fragment implements Parent, StoryboardInt
     }
 
     /**
-     * The callback hears the screen's pauses and resumes; if the screen shows already, it is told
-     * so now.
+     * The callback hears the screen's pauses, resumes and end; if the screen shows already, it is
+     * told so now.
      */
     public void registerLifecycleListener(final LifecycleEvents.LifecycleCallback _callback) {
         this.mLifecycleCallbacks.add(_callback);
@@ -121,6 +121,18 @@ public class InterfaceFragment extends Fragment implements Parent, StoryboardInt
         for (final LifecycleEvents.LifecycleCallback callback : new ArrayList<>(this.mLifecycleCallbacks)) {
             callback.onPause();
         }
+    }
+
+    /**
+     * The callbacks of the objects that the view held hear its end and nothing more.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (final LifecycleEvents.LifecycleCallback callback : new ArrayList<>(this.mLifecycleCallbacks)) {
+            callback.onDestroy();
+        }
+        this.mLifecycleCallbacks.clear();
     }
 
     @Override

@@ -9,6 +9,7 @@ import cynelia.com.occasio.io.types.data.individual.TStamp;
 import cynelia.com.occasio.region.beacon.manager.Beacon;
 import cynelia.com.occasio.scream.schema.collections.StaticCollection;
 import cynelia.com.occasio.scream.schema.collections.StaticDefinedCollection;
+import cynelia.com.occasio.ui.LifecycleEvents;
 import cynelia.com.occasio.ui.presentation.interface_objects.Parent;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 
@@ -35,6 +36,18 @@ public class BeaconListener extends cynelia.com.occasio.ui.presentation.interfac
                 BeaconScanner.getInstance().removeListener(BeaconListener.this);
                 // A null rssi registers with Integer.MIN_VALUE.
                 BeaconScanner.getInstance().addListener(BeaconListener.this, rssi == null ? Integer.MIN_VALUE : rssi.intValue());
+            }
+        });
+        // The scanner outlives the screen, so the screen's end removes the listener from it.
+        parent.getInterfaceFragment().registerLifecycleListener(new LifecycleEvents.LifecycleCallback() {
+            public void onPause() {
+            }
+
+            public void onResume() {
+            }
+
+            public void onDestroy() {
+                BeaconScanner.getInstance().removeListener(BeaconListener.this);
             }
         });
     }

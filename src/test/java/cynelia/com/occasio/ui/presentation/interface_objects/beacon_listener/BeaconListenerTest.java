@@ -33,23 +33,26 @@ public class BeaconListenerTest {
     }
     VariableScope scope = new VariableScope(null, Map.of("Beacon", new Bool(false), "Transit", new Bool(false), "rssi", new Number(-80)));
     Probe probe;
+    InterfaceFragment screen = new InterfaceFragment();
+    static ScanCallback radio;
     List<?> kept;
 
     @Before public void listen() throws Exception {
         VariableScopeContainer c = new VariableScopeContainer.Immutable(scope);
         probe = new Probe(c);
-        new BeaconListener(new InterfaceFragment(), (BeaconListenerProperties) new ViewObjectDefinition(new JSONObject(("{kind:beacon_listener,properties:{beacons:{node:literal,type:collection,data:[{type:beacon,data:{uuid:'" + U + "2',major:1}},"
+        new BeaconListener(screen, (BeaconListenerProperties) new ViewObjectDefinition(new JSONObject(("{kind:beacon_listener,properties:{beacons:{node:literal,type:collection,data:[{type:beacon,data:{uuid:'" + U + "2',major:1}},"
                 + "{type:beacon,data:{uuid:'" + U + "3',minor:3}},{type:beacon,data:{uuid:'" + U + "4',major:2}}]},rssi:$rssi},actions:{beacon_appear:[{action:scroll_to_top,enabled:$Beacon,target:$p}],"
                 + "beacon_disappear:[{action:scroll_to_top,enabled:$Transit,target:$p}]},action_bindings:{beacon_appear:{Beacon:0},beacon_disappear:{Transit:0}}}")
                 .replaceAll("\\$(\\w+)", "{node:function,name:variable,args:[{node:literal,type:text,data:$1}]}"))).init(c, null)) {
             public void beaconDidDisappear(Beacon b, long in, long last, int n) { super.beaconDidDisappear(b, in, last, n); kept = List.of(in, last, n); }
         };
+        radio = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next();
     }
 
     // radio hears U + id, major 1
     static void hear(int id, int minor, int rssi) {
         byte[] f = {26, -1, 76, 0, 2, 21, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, (byte) id, 0, 1, 0, (byte) minor, -59};
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next().onScanResult(1, new ScanResult(null, ScanRecord.parseFromBytes(f), rssi, 0));
+        radio.onScanResult(1, new ScanResult(null, ScanRecord.parseFromBytes(f), rssi, 0));
     }
     static void idle(int s) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s)); }
 
@@ -75,6 +78,12 @@ public class BeaconListenerTest {
         idle(10);
         assertEquals(2, probe.n);
         assertEquals(List.of(1000L, SystemClock.elapsedRealtime() - 10000, 2), kept);
+    }
+
+    @Test public void aClosedScreensListenerHearsNothing() {
+        screen.onDestroyView();
+        hear(2, 1, -70);
+        assertEquals(0, probe.n);
     }
 
     @Test public void unmatchedOrWeakDoNothing() {

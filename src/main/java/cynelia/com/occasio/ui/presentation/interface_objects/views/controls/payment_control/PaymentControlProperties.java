@@ -99,13 +99,13 @@ public class PaymentControlProperties extends BaseContainerProperties<FrameLayou
 		// The id must be set before the fragment is placed, because base.getId() is passed to the
 		// fragment manager call below.
 		base.setId(View.generateViewId());
-		final String endpoint = ((Enumeration) this.endpoint.getValue()).getStringValue();
+		final String endpoint = this.endpoint.getValue() == null ? null : ((Enumeration) this.endpoint.getValue()).getStringValue();
 		// The endpoint value is compared against the same "order_upgrade" string used as a
 		// property key. Only that exact value selects orderUpgrade; a null endpoint or any other
 		// value falls back to order.
 		StaticDefinedCollection orderCollection = endpoint != null && endpoint.equals(ORDER_UPGRADE) ? (StaticDefinedCollection) orderUpgrade.getValue() : (StaticDefinedCollection) order.getValue();
-		final String style = ((Enumeration) this.style.getValue()).getStringValue();
-		final String backgroundStyle = ((Enumeration) this.backgroundStyle.getValue()).getStringValue();
+		final String style = this.style.getValue() == null ? null : ((Enumeration) this.style.getValue()).getStringValue();
+		final String backgroundStyle = this.backgroundStyle.getValue() == null ? null : ((Enumeration) this.backgroundStyle.getValue()).getStringValue();
 		// set user data
 		final BaseText rawUserEmailAddress = (Text)userEmailAddress.getValue();
 		// A missing Text gives a null string, which makes the check below clear the stored user.

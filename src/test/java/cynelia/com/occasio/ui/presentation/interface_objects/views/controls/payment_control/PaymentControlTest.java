@@ -51,9 +51,11 @@ public class PaymentControlTest {
     }
 
     @Test
-    public void orderUpgradeEndpointAndUnsetValues() throws Exception {
+    public void endpointChoosesOrderAndUnsetValuesFallBack() throws Exception {
         PaymentControlFragment f = host("product_collection order_id color font");
         assertEquals(s("[Ticket upgrade]", -1, null, -1, null), s(f.order.getOrder(), f.order.getProductId(), f.order.getOrderId(), f.colour, f.font));
+        f = host("endpoint style background_style");
+        assertEquals(s("[Ticket]", null, null), s(f.order.getOrder(), f.style, f.backgroundStyle));
     }
 
     @Test
