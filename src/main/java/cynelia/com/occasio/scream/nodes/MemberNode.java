@@ -126,8 +126,7 @@ public class MemberNode extends Node<MemberNode.Definition> {
         // Every updating value along the path is registered, including the final one and each
         // collection element, so a change at any level re-triggers evaluation.
         if (value instanceof UpdatingType) {
-            UpdatingType mutable = (UpdatingType) value;
-            _updatables.add(mutable);
+            _updatables.add((UpdatingType) value);
         }
 
         // The end check comes before the collection check, so a collection reached at the end of

@@ -59,7 +59,7 @@ public class ViewObjectDefinition extends ObjectDefinition implements ObjectCons
         final List<ObjectConstructor.IDefined<P>> children = new ArrayList<>();
         for (final ViewObjectDefinition child : this.mChildren) {
             if (Objects.equals(child.mTag, _tag)) {
-                children.add((ObjectConstructor.IDefined<P>) (ObjectConstructor.IDefined<?>) child);
+                children.add((ObjectConstructor.IDefined<P>) child);
             }
         }
         return Collections.unmodifiableList(children);

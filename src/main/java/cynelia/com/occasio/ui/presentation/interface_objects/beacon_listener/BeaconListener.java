@@ -60,7 +60,7 @@ public class BeaconListener extends cynelia.com.occasio.ui.presentation.interfac
         parameters.put("Beacon", new BeaconSet(beacon.getUuid(), beacon.getMajor(), beacon.getMinor()));
         // On appear, Transit is the current wall-clock time in milliseconds.
         parameters.put("Transit", new TStamp(System.currentTimeMillis()));
-        ((BeaconListenerProperties) getProperties()).performAction(this, "beacon_appear", parameters, null);
+        getProperties().performAction(this, "beacon_appear", parameters, null);
     }
 
     @Override
@@ -69,14 +69,14 @@ public class BeaconListener extends cynelia.com.occasio.ui.presentation.interfac
         parameters.put("Beacon", new BeaconSet(beacon.getUuid(), beacon.getMajor(), beacon.getMinor()));
         // On disappear, Transit carries timeInside instead of the current time.
         parameters.put("Transit", new TStamp(timeInside));
-        ((BeaconListenerProperties) getProperties()).performAction(this, "beacon_disappear", parameters, null);
+        getProperties().performAction(this, "beacon_disappear", parameters, null);
     }
 
     @Override
     public Set<BeaconFilter> getBeaconFilters(IUpdatables updatables) {
         // With no beacons value, an empty filter set is returned. Each collection value is used
         // directly as a BeaconFilter.
-        StaticCollection beacons = (StaticDefinedCollection) ((BeaconListenerProperties) getProperties()).mBeacons.getOptionalValue(updatables);
+        StaticCollection beacons = (StaticDefinedCollection) getProperties().mBeacons.getOptionalValue(updatables);
         if (beacons != null) {
             return new HashSet<BeaconFilter>(beacons.getValues());
         }
