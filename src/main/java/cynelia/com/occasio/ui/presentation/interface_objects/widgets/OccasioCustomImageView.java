@@ -2,6 +2,7 @@ package cynelia.com.occasio.ui.presentation.interface_objects.widgets;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class OccasioCustomImageView<P extends IObjectProperties> extends FrameLa
 					Map.of(EncodeHintType.DATA_MATRIX_SHAPE, SymbolShapeHint.FORCE_SQUARE));
 			final int width = matrix.getWidth(), height = matrix.getHeight();
 			final int[] pixels = new int[width * height];
-			for (int i = 0; i < pixels.length; i++) pixels[i] = matrix.get(i % width, i / width) ? colour : 0;
+			for (int i = 0; i < pixels.length; i++) pixels[i] = matrix.get(i % width, i / width) ? colour : Color.TRANSPARENT;
 			image = new BitmapDrawable(getResources(), Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
 			// one pixel per module: scaled up sharp
 			image.setFilterBitmap(false);

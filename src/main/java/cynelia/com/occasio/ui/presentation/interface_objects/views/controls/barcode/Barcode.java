@@ -1,5 +1,6 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views.controls.barcode;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -66,9 +67,9 @@ public class Barcode extends OccasioCustomImageView<BarcodeProperties> implement
 
                 Barcode.this.mContentImv.setOccasioArchitect(new IOccasioArchitect() {
                     @Override
-                    public Derivation derive(View view, int i, int i1) {
-                        int width  = View.MeasureSpec.getSize(i);
-                        int height = View.MeasureSpec.getSize(i1);
+                    public Derivation derive(View view, int widthMeasureSpec, int heightMeasureSpec) {
+                        int width  = View.MeasureSpec.getSize(widthMeasureSpec);
+                        int height = View.MeasureSpec.getSize(heightMeasureSpec);
 
                         // A height of 0 gives an infinite ratio. It is clamped to the maximum, and
                         // the width then becomes round(0 * max) = 0.
@@ -98,11 +99,11 @@ public class Barcode extends OccasioCustomImageView<BarcodeProperties> implement
             // override is always full brightness.
             @Override
             public void apply(ApplierContainer container, IUpdatables updatables) {
-                Boolean resumedState = (Boolean) getResumedContainer(Barcode.this).getOptionalValue(updatables);
+                Boolean resumedState = isResumed.getOptionalValue(updatables);
                 if (resumedState && !Property.hasNoValue(pProperties.maxBrightness, updatables))
-                    applyBrightnessOverride(Barcode.this, true);
+                    setBrightnessOverride(true);
                 else
-                    applyBrightnessOverride(Barcode.this, false);
+                    setBrightnessOverride(false);
             }
         });
 
@@ -110,20 +111,12 @@ public class Barcode extends OccasioCustomImageView<BarcodeProperties> implement
         pParent.getInterfaceFragment().registerLifecycleListener(this);
     }
 
-    private static Container getResumedContainer(Barcode barcode) {
-        return barcode.isResumed;
-    }
-
-    private static void applyBrightnessOverride(Barcode barcode, boolean override) {
-        barcode.setBrightnessOverride(override);
-    }
-
     private int getColor(IUpdatables updatables) {
         Colour color = (Colour) this.getProperties().color.getOptionalValue(updatables);
 
         // Falls back to opaque black (ARGB alpha 0xFF).
         if ( color != null ) return color.toInt();
-        else                 return 0xFF000000;
+        else                 return Color.BLACK;
     }
 
 
@@ -139,10 +132,7 @@ public class Barcode extends OccasioCustomImageView<BarcodeProperties> implement
         final WindowManager.LayoutParams layoutParams = window.getAttributes();
 
         // full screen brightness, or the default if override set to false
-        int defaultBrightness = -1;
-        // 1 is full brightness. -1 is below the valid 0..1 range, which on Android means no
-        // override, so the user's setting applies.
-        layoutParams.screenBrightness = override ? 1 : defaultBrightness;
+        layoutParams.screenBrightness = override ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 
         // Changes to the returned params only take effect once they are set back on the window.
         window.setAttributes(layoutParams);
