@@ -21,7 +21,7 @@ public class OneReplicatableObject<P extends IObjectProperties<?>> implements Re
 
         @Override
         protected Boolean updateCache(IUpdatables updatables) {
-            return Property.getBooleanValue(objectProperties.properties().getVisible(), updatables);
+            return Property.getBooleanValue(viewHolder.properties().getVisible(), updatables);
         }
 
         @Override
@@ -35,11 +35,11 @@ public class OneReplicatableObject<P extends IObjectProperties<?>> implements Re
         }
     };
 
-    private final ViewHolder<P> objectProperties;
+    private final ViewHolder<P> viewHolder;
 
     public OneReplicatableObject(VariableScopeContainer variableScopeContainer, OneReplicatableObjectProperties<P> properties, IObjectProperties parent) {
         // There is only one item, so bind has no item to switch to and does nothing.
-        objectProperties = new ViewHolder<P>(properties.constructor.init(variableScopeContainer, parent)) {
+        viewHolder = new ViewHolder<P>(properties.constructor.init(variableScopeContainer, parent)) {
             @Override
             public void bind(int position) {
 
@@ -50,12 +50,12 @@ public class OneReplicatableObject<P extends IObjectProperties<?>> implements Re
     @Override
     public ViewHolder<P> createBoundViewHolder(int position) {
         // Every call returns the same holder, whatever the position.
-        return objectProperties;
+        return viewHolder;
     }
 
     @Override
     public ViewHolder<P> createViewHolder() {
-        return objectProperties;
+        return viewHolder;
     }
 
     @Override

@@ -69,8 +69,8 @@ public class CollectionView extends FrameLayout<CollectionViewProperties> {
     private int mInitialRow = -2;
     private int mDuration;
     private int mDelay;
-    private int mSelected;
-    private int mUnselected;
+    private int mSelectedColour;
+    private int mUnselectedColour;
     private Object mStyle;
     private String mIndicated;
 
@@ -207,8 +207,8 @@ public class CollectionView extends FrameLayout<CollectionViewProperties> {
         mPaged = properties.mScrollMode.getOptionalValue(updatables) == CollectionScrollMode.PAGED;
         mInfinite = bool(properties.mInfiniteScroll, updatables);
         mStyle = properties.mPageIndicatorStyle.getOptionalValue(updatables);
-        mSelected = colour(properties.mPageIndicatorColour, updatables, Color.BLACK);
-        mUnselected = colour(properties.mPageIndicatorUnselectedColour, updatables, Color.GRAY);
+        mSelectedColour = colour(properties.mPageIndicatorColour, updatables, Color.BLACK);
+        mUnselectedColour = colour(properties.mPageIndicatorUnselectedColour, updatables, Color.GRAY);
         mIndicator.setBackgroundColor(colour(properties.mPageIndicatorBackgroundColour, updatables, Color.TRANSPARENT));
         mDuration = (int) (num(properties.mAutoscrollDuration, updatables, 0.3f) * 1000);
         mDelay = (int) (num(properties.mAutoscrollDelay, updatables, 3) * 1000);
@@ -343,7 +343,7 @@ public class CollectionView extends FrameLayout<CollectionViewProperties> {
     private void updateIndicator() {
         final int page = page();
         // unchanged text is not set again, as setting it asks for a new layout
-        final String indicated = mPaged + " " + mStyle + page + " " + pages() + mSelected + " " + mUnselected;
+        final String indicated = mPaged + " " + mStyle + page + " " + pages() + mSelectedColour + " " + mUnselectedColour;
         if (indicated.equals(mIndicated)) {
             return;
         }
@@ -354,10 +354,10 @@ public class CollectionView extends FrameLayout<CollectionViewProperties> {
             text.append((page + 1) + " / " + pages());
         } else {
             for (int i = 0; i < pages(); i++) {
-                text.append("\u25CF", new ForegroundColorSpan(i == page ? mSelected : mUnselected), 0);
+                text.append("\u25CF", new ForegroundColorSpan(i == page ? mSelectedColour : mUnselectedColour), 0);
             }
         }
-        mIndicator.setTextColor(mSelected);
+        mIndicator.setTextColor(mSelectedColour);
         mIndicator.setText(text);
     }
 
